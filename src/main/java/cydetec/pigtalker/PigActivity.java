@@ -25,9 +25,11 @@ public class PigActivity extends Activity implements
 		TextToSpeech.OnInitListener, TextToSpeech.OnUtteranceCompletedListener {
 
 	private TextToSpeech mTts;
+	private boolean mTtsReady = false;
 	private int personaggio = 0;
 
 	private static final int MY_DATA_CHECK_CODE = 12345;
+	private static final int MY_INSTALL_CODE = 12346;
 
 	AnimationDrawable frameAnimation;
 
@@ -88,6 +90,10 @@ public class PigActivity extends Activity implements
 
 		immagine.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
+				// Without a ready engine nothing would be spoken or completed.
+				if (!mTtsReady) {
+					return;
+				}
 
 				startAnimation();
 				mTts.speak(test.getText().toString(), TextToSpeech.QUEUE_FLUSH,
@@ -261,11 +267,12 @@ public class PigActivity extends Activity implements
 				Intent installIntent = new Intent();
 				installIntent
 						.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-				startActivity(installIntent);
 				// ok ritorna al check senza finire, quando torna
 				// tentiamo con il TTS normale installato
-				checklang();
+				startActivityForResult(installIntent, MY_INSTALL_CODE);
 			}
+		} else if (requestCode == MY_INSTALL_CODE) {
+			checklang();
 		}
 	}
 
@@ -314,11 +321,15 @@ public class PigActivity extends Activity implements
 
 	public void onInit(int status) {
 		// status can be either TextToSpeech.SUCCESS or TextToSpeech.ERROR.
+		if (status != TextToSpeech.SUCCESS) {
+			return;
+		}
 
 		mTts.setLanguage(Locale.getDefault());
 		// The listener is registered only after the engine is ready, so completion callbacks come
 		// only for speech made after onInit.
 		mTts.setOnUtteranceCompletedListener(this);
+		mTtsReady = true;
 
 	}
 }

@@ -40,12 +40,12 @@ public class PigActivityTest {
 		return Robolectric.buildActivity(PigActivity.class, start).setup();
 	}
 
-	/** Answers the TTS data check as passed and calls onInit as the engine does. */
-	private static TextToSpeech engine(PigActivity activity) {
+	/** Answers the TTS data check as passed and calls onInit with status as the engine does. */
+	private static TextToSpeech engine(PigActivity activity, int status) {
 		IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
 		shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
-		shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+		shadowOf(tts).getOnInitListener().onInit(status);
 		return tts;
 	}
 
@@ -79,7 +79,7 @@ public class PigActivityTest {
 	@Test
 	public void ttsDataAnswerCreatesTheEngineOrInstallsTheDataAndChecksAgain() {
 		PigActivity passed = launch().get();
-		TextToSpeech tts = engine(passed);
+		TextToSpeech tts = engine(passed, TextToSpeech.SUCCESS);
 		assertSame(passed, shadowOf(tts).getOnInitListener());
 
 		ShadowTextToSpeech.reset();
@@ -88,19 +88,22 @@ public class PigActivityTest {
 		shadowOf(failed).clearNextStartedActivities();
 		shadowOf(failed).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_FAIL, null);
 		assertNull(ShadowTextToSpeech.getLastTextToSpeechInstance());
+		IntentForResult install = shadowOf(failed).getNextStartedActivityForResult();
+		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, install.intent.getAction());
+		assertEquals(install.intent, shadowOf(failed).getNextStartedActivity());
+		// The check is asked again only once the install returns.
+		assertNull(shadowOf(failed).getNextStartedActivity());
+		shadowOf(failed).receiveResult(install.intent, Activity.RESULT_CANCELED, null);
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA,
 				shadowOf(failed).getNextStartedActivityForResult().intent.getAction());
-		// Newest first: the check asked again, then the install before it.
-		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA,
-				shadowOf(failed).getNextStartedActivity().getAction());
-		assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA,
-				shadowOf(failed).getNextStartedActivity().getAction());
 	}
 
 	@Test
 	public void tapSpeaksTheTextWhileTheMouthMovesUntilTheUtteranceIsDone() {
 		PigActivity activity = launch().get();
-		TextToSpeech tts = engine(activity);
+		// Before the engine is ready a tap does nothing.
+		assertTrue(tap(activity, "too soon").isClickable());
+		TextToSpeech tts = engine(activity, TextToSpeech.SUCCESS);
 
 		ImageView image = tap(activity, "hello pig");
 		assertEquals("hello pig", shadowOf(tts).getLastSpokenText());
@@ -118,6 +121,12 @@ public class PigActivityTest {
 		assertFalse(mouth.isRunning());
 		assertEquals(R.drawable.pig3, resId(image.getBackground()));
 		assertTrue(image.isClickable());
+
+		// An engine that failed to start speaks nothing and leaves the image free.
+		PigActivity broken = launch().get();
+		TextToSpeech failed = engine(broken, TextToSpeech.ERROR);
+		assertTrue(tap(broken, "hello").isClickable());
+		assertNull(shadowOf(failed).getLastSpokenText());
 	}
 
 	@Test
@@ -130,7 +139,7 @@ public class PigActivityTest {
 				{ R.string.pino_cinese, R.drawable.cinese_chiusa, R.drawable.bandieracina, R.drawable.animazione_cinese },
 				{ R.string.pino_fantasma, R.drawable.fantasma_close, R.drawable.sfondofantasma, R.drawable.animazione_fantasma } };
 		PigActivity activity = launch().get();
-		engine(activity);
+		engine(activity, TextToSpeech.SUCCESS);
 		RoboMenu menu = new RoboMenu(activity);
 		assertTrue(activity.onCreateOptionsMenu(menu));
 		assertEquals(6, menu.size());
@@ -181,7 +190,7 @@ public class PigActivityTest {
 	@Test
 	public void destroyStopsAndShutsDownTheEngine() {
 		ActivityController<PigActivity> controller = launch();
-		TextToSpeech tts = engine(controller.get());
+		TextToSpeech tts = engine(controller.get(), TextToSpeech.SUCCESS);
 		tap(controller.get(), "bye");
 		controller.destroy();
 		assertTrue(shadowOf(tts).isStopped());
