@@ -242,9 +242,9 @@ public class PigActivity extends Activity implements
 			Button link = (Button) dialog.findViewById(R.id.linkdonation);
 			link.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					Intent mountSettings = new Intent("android.intent.action.VIEW");
-					mountSettings.setData(Uri.parse("market://search?q=exampledev&c=apps"));
-					startActivity(mountSettings);
+					Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+					storeIntent.setData(Uri.parse("market://search?q=exampledev&c=apps"));
+					startActivity(storeIntent);
 
 					dialog.dismiss();
 					finish();
