@@ -76,7 +76,7 @@ public class PigActivity extends Activity implements
 		// The id "fine" must match the check in onUtteranceCompleted; with any other id the
 		// animation never stops and the image stays unclickable.
 		myHash.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "fine");
-		final EditText test = (EditText) findViewById(R.id.testo);
+		final EditText testo = (EditText) findViewById(R.id.testo);
 
 		checklang();
 
@@ -96,7 +96,7 @@ public class PigActivity extends Activity implements
 				}
 
 				startAnimation();
-				mTts.speak(test.getText().toString(), TextToSpeech.QUEUE_FLUSH,
+				mTts.speak(testo.getText().toString(), TextToSpeech.QUEUE_FLUSH,
 						myHash);
 				// Taps are ignored until the utterance finishes, so a new speak cannot restart the
 				// animation mid-utterance; clickability is restored in onUtteranceCompleted.
